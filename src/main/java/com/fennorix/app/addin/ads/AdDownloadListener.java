@@ -1,0 +1,48 @@
+package com.fennorix.app.addin.ads;
+
+import com.fennorix.core.net.DownloadListener;
+import com.fennorix.app.env.AppEnv;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the ad list and picks a storage folder: external storage when mounted, otherwise the app
+ * data path.
+ */
+final class AdDownloadListener implements DownloadListener {
+	final AdManager adManager;
+	AdDownloadListener(AdManager adManager) {
+		this.adManager = adManager;
+	}
+
+	@Override
+	public final void onResult(int status, String message) {
+		if(status == 1){
+			// Always message here since status is already 1; only a null message is filtered.
+			String resultStr = (status == 1) ? message : null;
+			
+			if (resultStr != null) {
+				if(AppEnv.isExternalStorageMounted()) {
+					adManager.adDir = AppEnv.getExternalStorageDir() + "/hsgame/data/ads/";
+				} else {
+					adManager.adDir = adManager.entry.getDataPath() + "/ads/";
+				}
+				try {
+					adManager.adJson = new JSONObject(resultStr);
+					adManager.adNames = AdManager.splitField(adManager.adJson, "adName");
+					adManager.adPicUrls = AdManager.splitField(adManager.adJson, "adLargePicUrl");
+					adManager.adTargetUrls = AdManager.splitField(adManager.adJson, "targetUrl");
+					adManager.adPackages = AdManager.splitField(adManager.adJson, "adPackageName");
+					
+					// A higher server version enables the "gamePlus" interstitial in
+					// AdMessageHandler.
+					int lastestVer = adManager.adJson.getInt("lastestVersion");
+					adManager.hasNewVersion = lastestVer > adManager.entry.getVersionCode();
+					adManager.downloadAds(adManager.adJson);
+				} catch (Exception ex) {
+					ex.printStackTrace();					
+				}
+			}
+		}
+	}
+}
