@@ -1,0 +1,7 @@
+package com.fennorix.core.plugin;
+
+/**
+ * Marks a part that the host starts itself.
+ */
+public interface Startable {
+}

@@ -1,0 +1,7 @@
+package com.fennorix.ui.control;
+
+/**
+ * Settings of a screen.
+ */
+public class Options {
+}
