@@ -4,7 +4,7 @@ import com.fennorix.base.ui.AnimationPlayer;
 import com.fennorix.base.ui.TouchEvent;
 import com.fennorix.base.util.MathUtil;
 import com.fennorix.base.util.geom.Rect;
-import com.fennorix.engine.core.Game;
+import com.fennorix.engine.app.Game;
 import com.fennorix.engine.game.action.ActionQueue;
 import com.fennorix.engine.game.ai.ActorAi;
 import com.fennorix.engine.game.battle.Effect;
@@ -1621,6 +1621,13 @@ public abstract class Actor extends SceneNode
 		return (flags & mask) != 0;
 	}
 
+	/**
+	 * All flags as one int, as checkFlag reads them.
+	 */
+	public final int getFlagsValue() {
+		return (attributes[18] & 0xffff) | ((attributes[19] << 16) & 0xffff0000);
+	}
+
 	public void clearFlag(int flag) {
 		switch (flag) {
 		case 1:
@@ -2034,6 +2041,10 @@ public abstract class Actor extends SceneNode
 	}
 
 	public void setFlag(int flag) {
+		// This mirrors clearFlag: the low 16 bits go to attributes[18] and the rest to
+		// attributes[19].
+		attributes[18] |= flag & 0xffff;
+		attributes[19] |= (flag >> 16) & 0xffff;
 		switch (flag) {
 		case 1:
 			setTileValue((byte) 1);
@@ -2046,10 +2057,6 @@ public abstract class Actor extends SceneNode
 		default:
 			break;
 		}
-		// This mirrors clearFlag: the low 16 bits go to attributes[18] and the rest to
-		// attributes[19].
-		attributes[18] |= flag & 0xffff;
-		attributes[19] |= (flag >> 16) & 0xffff;
 	}
 
 	public void setName(String s, long l, byte style, short x, short y) {

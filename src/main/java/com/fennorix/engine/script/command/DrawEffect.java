@@ -69,9 +69,9 @@ public class DrawEffect  extends ScriptCommand implements Instruction {
 		}// end if
 		
 		//X,Y
-		int x =  actor.getX() + dx;
+		int x =  actor.getPosX() + dx;
 		// The draw position is the actor position plus the signed offsets.
-		int y =  actor.getY() + dy;
+		int y =  actor.getPosY() + dy;
 		//自定义值按百分比换算
 		float scale = actor.customData[valueIndex]/100.0f;
 		

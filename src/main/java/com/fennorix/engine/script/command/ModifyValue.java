@@ -111,8 +111,8 @@ public class ModifyValue extends ScriptCommand implements Instruction {
 
 		}// end switch
 		
-		// The result goes back through applyPropertyMode; no clamping to maxValue happens here.
-		actor.applyPropertyMode(slot, value);
+		// The result goes back through setVitalStat; no clamping to maxValue happens here.
+		actor.setVitalStat(slot, value);
 
 
 		return 0;

@@ -1,7 +1,7 @@
 package com.fennorix.engine.script.command;
 
 import com.fennorix.common.script.Instruction;
-import com.fennorix.engine.core.map.GameMap;
+import com.fennorix.engine.game.map.GameMap;
 import com.fennorix.engine.core.script.ScriptCommand;
 import com.fennorix.engine.actor.Actor;
 
@@ -101,12 +101,12 @@ public class MoveSprite extends ScriptCommand implements Instruction {
 
 				// 在地图上标记所在格子
 				if (sprite.checkFlag(1)) {
-					// markCell writes 0 when the flags value is zero, otherwise 1; sprites without
+					// setOccupancy writes 0 when the flags value is zero, otherwise 1; sprites without
 					// flag 1 mark 2.
-					map.markCell(newX, newY, sprite.getFlagsValue() == 0 ? (byte) 0
+					map.setOccupancy(newX, newY, sprite.getFlagsValue() == 0 ? (byte) 0
 							: (byte) 1);
 				} else {
-					map.markCell(newX, newY, (byte) 2);
+					map.setOccupancy(newX, newY, (byte) 2);
 				}// end if
 
 			} else {

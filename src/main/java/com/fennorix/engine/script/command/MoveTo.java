@@ -1,7 +1,7 @@
 package com.fennorix.engine.script.command;
 
 import com.fennorix.common.script.Instruction;
-import com.fennorix.engine.core.map.GameMap;
+import com.fennorix.engine.game.map.GameMap;
 import com.fennorix.engine.core.script.ScriptCommand;
 import com.fennorix.engine.actor.Actor;
 
@@ -71,8 +71,8 @@ public class MoveTo extends ScriptCommand implements Instruction {
 
 		// The sum is cast to short, so a view origin of 32760 plus an offset of 10 wraps to a
 		// negative value.
-		actor.setPosition((short) (GameMap.getViewX() + offsetX),
-				(short) (GameMap.getViewY() + offsetY));
+		actor.setPosition((short) (GameMap.getCameraX() + offsetX),
+				(short) (GameMap.getCameraY() + offsetY));
 
 		return 0;
 	}

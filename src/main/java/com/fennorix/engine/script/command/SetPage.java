@@ -54,7 +54,7 @@ public class SetPage extends ScriptCommand implements Instruction {
 		//切换状态
 		actor.setState(pageId);
 		//设置方向
-		actor.setDirection(enable, false);
+		actor.setFacing(enable, false);
 
 		// Always returns 0; both calls run unconditionally, with enable passed as the direction
 		// argument.

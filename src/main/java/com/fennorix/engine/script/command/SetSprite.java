@@ -66,7 +66,7 @@ public class SetSprite extends ScriptCommand implements Instruction {
 		}// end if
 
 		// The action set is loaded at construction; index must be valid in it.
-		actor.setAction(actions.getAction(index));
+		actor.addAnimationEvent(actions.getAction(index));
 
 		return 0;
 	}// end

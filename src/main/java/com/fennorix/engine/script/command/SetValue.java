@@ -53,10 +53,10 @@ public class SetValue extends ScriptCommand {
 		if (useVariable) {
 			// In variable mode index selects a customData slot, so it must lie inside that array;
 			// the value stored there is passed on.
-			actor.setValue(actor.customData[index]);
+			actor.setTag(actor.customData[index]);
 		} else {
 			// In literal mode the same int read from the stream is used directly as the value.
-			actor.setValue(index);
+			actor.setTag(index);
 		}// end if
 
 		return 0;
