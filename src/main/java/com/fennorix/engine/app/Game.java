@@ -165,9 +165,6 @@ public class Game implements Runnable {
 	/** One frame of the loop, then the next is due in 1000 / fps ms. */
 	@Override
 	public void run() {
-		if (!running) {
-			return;
-		}
 		step();
 		view.invalidate();
 		handler.postDelayed(this, 1000 / fps);

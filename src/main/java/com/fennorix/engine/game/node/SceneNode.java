@@ -115,9 +115,7 @@ public abstract class SceneNode {
 				velocity = 0;
 				motionPhase = 3;
 			} else {
-				if (checkFlag(AIRBORNE)) {
-					clearFlag(AIRBORNE);
-				}
+				clearFlag(AIRBORNE);
 				resetMotion();
 			}
 		}
