@@ -10,14 +10,12 @@ public final class InterstitialAd {
 	/** The service's error code for a request that got no ad. */
 	static final int ERROR_CODE_NO_FILL = 3;
 
-	private String adUnitId;
 	private AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {

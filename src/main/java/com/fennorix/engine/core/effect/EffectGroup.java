@@ -11,6 +11,7 @@ import java.io.IOException;
 public class EffectGroup {
 	private short[][] entries;
 	private byte[] layers;
+	private short[][] offsets;
 	private short[][] params;
 
 	/**
@@ -19,16 +20,17 @@ public class EffectGroup {
 	 */
 	public void load(DataInputStream dis) throws IOException {
 		int count = dis.readShort();
-		entries = new short[count][6];
+		entries = new short[count][4];
 		layers = new byte[count];
+		offsets = new short[count][2];
 		params = new short[count][];
 		for (int i = 0; i < count; i++) {
 			for (int j = 0; j < 4; j++) {
 				entries[i][j] = dis.readShort();
 			}
 			layers[i] = dis.readByte();
-			entries[i][4] = dis.readShort();
-			entries[i][5] = dis.readShort();
+			offsets[i][0] = dis.readShort();
+			offsets[i][1] = dis.readShort();
 			params[i] = new short[dis.readShort()];
 			for (int j = 0; j < params[i].length; j++) {
 				params[i][j] = dis.readShort();
@@ -38,6 +40,6 @@ public class EffectGroup {
 
 	public void play(Actor actor, byte id) {
 		short[] e = entries[id];
-		actor.spawnEffect(e[0], e[1], e[2], e[3], layers[id], new short[] { e[4], e[5] }, params[id]);
+		actor.spawnEffect(e[0], e[1], e[2], e[3], layers[id], offsets[id], params[id]);
 	}
 }
