@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.fennorix.base.ui.AnimationPlayer;
@@ -16,10 +17,16 @@ import com.fennorix.engine.app.Game;
 import com.fennorix.engine.game.map.CollisionType;
 import com.fennorix.engine.game.map.GameMap;
 import com.fennorix.framework.graphics.Graphics;
+import com.game.GameActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -403,5 +410,21 @@ public class EngineTest {
 		assertTrue(a.respawn());
 		game.step();
 		assertEquals(70, a.getProperty(0));
+	}
+
+	@Test
+	public void firstFrameRunsOnceTheGameViewIsLaidOutOnBlack() throws Exception {
+		TestGame t = new TestGame();
+		t.addActor(1, 40, 40).base[17] = 0;
+		t.callbacks.add(script(cmd(7, (short) -1, (short) 10, (short) 20), cmd(10, (short) -1, (byte) 13, false)));
+		GameMap.setViewport(0, 0, 0, 0);
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).create();
+		Game game = controller.get().game;
+		game.load(new DataInputStream(new ByteArrayInputStream(t.bytes())));
+		controller.start().postCreate(null).resume().visible();
+		// the map fits in the view, so MoveTo's camera stays at 0, 0
+		assertEquals(10, actor(game, 1).getPosX());
+		assertEquals(20, actor(game, 1).getPosY());
+		assertEquals(Color.BLACK, screen(game).getPixel(200, 200));
 	}
 }

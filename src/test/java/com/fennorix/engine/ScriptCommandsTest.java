@@ -9,6 +9,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.fennorix.engine.actor.Actor;
@@ -162,7 +163,7 @@ public class ScriptCommandsTest {
 		game.step();
 		assertEquals("Gate", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertTrue(game.getScene().isHidden());
-		assertEquals(0, screen(game).getPixel(45, 30));
+		assertEquals(Color.BLACK, screen(game).getPixel(45, 30));
 
 		game = withScript(cmd(16, (byte) 2, (short) 7), cmd(10, SELF, (byte) 6, false)).start();
 		game.step();

@@ -2,8 +2,7 @@ package com.fennorix.engine.app;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -46,7 +45,6 @@ public class Game implements Runnable {
 	private final Object[] resources = new Object[ACTION_SET + 1];
 	private final ArrayList<int[]> shapes = new ArrayList<int[]>();
 	private final Graphics graphics = new Graphics();
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final View view;
 
 	public Game(Context ctxt) {
@@ -68,6 +66,7 @@ public class Game implements Runnable {
 						&& scene.touch(new TouchEvent((int) event.getX(), (int) event.getY()));
 			}
 		};
+		view.setBackgroundColor(Color.BLACK);
 	}
 
 	public static Game getInstance() {
@@ -150,16 +149,17 @@ public class Game implements Runnable {
 		shapes.add(new int[] { x, y, (int) (EFFECT_RADIUS * scale), 1 });
 	}
 
+	/** Starts the loop; posted through the View, its first frame runs once the View is laid out. */
 	public void start() {
 		if (!running) {
 			running = true;
-			handler.post(this);
+			view.post(this);
 		}
 	}
 
 	public void stop() {
 		running = false;
-		handler.removeCallbacks(this);
+		view.removeCallbacks(this);
 	}
 
 	/** One frame of the loop, then the next is due in 1000 / fps ms. */
@@ -167,7 +167,7 @@ public class Game implements Runnable {
 	public void run() {
 		step();
 		view.invalidate();
-		handler.postDelayed(this, 1000 / fps);
+		view.postDelayed(this, 1000 / fps);
 	}
 
 	/** Steps the scene unless it is closed, and the text boxes. */
