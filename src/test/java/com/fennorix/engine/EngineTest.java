@@ -70,6 +70,9 @@ public class EngineTest {
 		assertEquals(CollisionType.Map, a.getLastMoveResult());
 		assertEquals(1, map.getTile(GameMap.OCCUPANCY_LAYER, 3, 2));
 		assertEquals(0, map.getTile(GameMap.OCCUPANCY_LAYER, 2, 2));
+		// a target on the same row, closer than one step, is reached
+		a.moveTowards(54, 40);
+		assertEquals(54, a.getPosX());
 
 		Actor b = actor(game, 2);
 		b.setMoveMode((byte) 3);
@@ -129,11 +132,14 @@ public class EngineTest {
 		t.scrollDirection = 3;
 		t.scrollInterval = 1;
 		t.scrollSpeed = 4;
+		t.mapFlags = 4;
 		for (int col = 0; col < TestGame.SIZE; col++) {
 			t.solid[5 * TestGame.SIZE + col] = 127;
 		}
+		t.solid[3 * TestGame.SIZE + 6] = 1;
 		t.addActor(1, 40, 20);
 		t.addActor(2, 10, 100).base[18] |= 128;
+		t.addActor(3, 104, 79);
 		Game game = t.start();
 		GameMap.setViewport(0, 0, 64, 64);
 		Actor a = actor(game, 1);
@@ -143,6 +149,11 @@ public class EngineTest {
 		assertFalse(a.checkFlag(2));
 		assertEquals(80, GameMap.getCameraX());
 		assertEquals(90, actor(game, 2).getPosX());
+		// with actor collision on, a jump stops where the head meets the tile above
+		Actor c = actor(game, 3);
+		c.startJump(8);
+		game.step();
+		assertEquals(64, c.getPosY());
 	}
 
 	/** Attacker 1 facing right at 40, 40 with 50 health; target 2 of another team just right of it. */
@@ -261,6 +272,7 @@ public class EngineTest {
 	public void stateFacingAnimationAndFrameEffects() throws Exception {
 		TestGame t = new TestGame();
 		t.addActor(1, 40, 40);
+		t.addActor(2, 100, 100).base[10] = 1;
 		Game game = t.start();
 		Actor a = actor(game, 1);
 		a.setState((short) 4);
@@ -286,6 +298,13 @@ public class EngineTest {
 		game.step();
 		assertEquals(36, a.getPosX());
 		assertEquals(GREEN, screen(game).getPixel(40, 30));
+
+		// an image replaced under set 1, of one animation, then set 0's second animation shown
+		Actor b = actor(game, 2);
+		b.replaceMLG(0, 5);
+		b.setAnimationId((short) 0);
+		b.setState((short) 1);
+		assertEquals(1, b.getAttribute(0, 11));
 	}
 
 	@Test

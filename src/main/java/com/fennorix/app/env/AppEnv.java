@@ -130,9 +130,8 @@ public final class AppEnv {
 		try {
 			if (serverUrls == null) {
 				
-				// The array is assigned before reading, so a failed read leaves it non-null with
-				// null entries and later calls return null rather than retrying.
-				serverUrls = new String[4];
+				// The array is assigned only once the config is read, so a failed read is tried
+				// again on the next call.
 				AssetManager assetmgr = context.getResources().getAssets();
 				
 				InputStream in = null;
@@ -148,7 +147,7 @@ public final class AppEnv {
 					data = ByteUtils.readBytes(in);
 				}
 				
-				// A missing asset returns "error" on this call only.
+				// A missing asset returns "error".
 				if(data == null){
 					return "error";
 				}
@@ -158,6 +157,7 @@ public final class AppEnv {
 				newdata.load(tempIn);
 				tempIn.close();
 				
+				serverUrls = new String[4];
 				serverUrls[0] = newdata.getProperty("APPSERVERDOMAIN");
 				serverUrls[1] = newdata.getProperty("GETGOOGLEPLAYURL");
 				serverUrls[2] = newdata.getProperty("GOOGLEPLAYDEFAULTURL");

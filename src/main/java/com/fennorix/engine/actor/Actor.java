@@ -1316,7 +1316,8 @@ public abstract class Actor extends SceneNode
 			if (nextY >= 0 && nextY < map.getHeight()) {
 				boolean blocked = map.checkFall(attributes[7], nextY, true, mode, oddOnly);
 				CollisionType collision = blocked ? CollisionType.Map : CollisionType.None;
-				if (map.hasFlag(4) && !blocked && tryMoveStep(false, oddOnly, nextY) != CollisionType.None) {
+				if (map.hasFlag(4) && !blocked
+						&& tryMoveStep(false, oddOnly, nextY - attributes[8]) != CollisionType.None) {
 					collision = CollisionType.Actor;
 					blocked = true;
 				}
@@ -1696,10 +1697,10 @@ public abstract class Actor extends SceneNode
 			angle += 6.283185307179586D;
 		int stepX = (int) ((double) attributes[15] * Math.cos(angle));
 		int stepY = (int) (Math.sin(angle) * (double) attributes[15]);
-		// When both remaining distances are shorter than one step, the actor snaps to the target.
+		// When neither remaining distance is longer than one step, the actor snaps to the target.
 		// Otherwise it takes one step on each axis, using speed from attributes[15] split by
 		// angle.
-		if (Math.abs(dx) < Math.abs(stepX) && Math.abs(dy) < Math.abs(stepY)) {
+		if (Math.abs(dx) <= Math.abs(stepX) && Math.abs(dy) <= Math.abs(stepY)) {
 			moveToCell((short) x, (short) y);
 		} else {
 			speed = (short) Math.abs(stepX);
@@ -1930,8 +1931,8 @@ public abstract class Actor extends SceneNode
 		if (replacementMap == null) {
 			replacementMap = new IntMap();
 			replacedKeys = new HashMap();
-			// The flags array is sized from the animation set current at the first call, so it
-			// needs animation to be loaded.
+			// The flags array is sized from the current animation set, here and again when
+			// setAnimationId switches sets, so it needs animation to be loaded.
 			replacedFlags = new boolean[animation.getAnimations().length];
 		} else {
 			// Adding a mapping clears every done flag, so each animation is rewritten again when
@@ -1950,7 +1951,7 @@ public abstract class Actor extends SceneNode
 		animation = getAnimationDef(id);
 		if (replacementMap != null) {
 			replacementMap.clear();
-			Arrays.fill(replacedFlags, false);
+			replacedFlags = new boolean[animation.getAnimations().length];
 		}
 		groupTable = context.getGroupTable(id);
 		stateMasks = context.getStateMasks(id);

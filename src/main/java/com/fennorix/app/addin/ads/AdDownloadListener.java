@@ -28,16 +28,19 @@ final class AdDownloadListener implements DownloadListener {
 					adManager.adDir = adManager.entry.getDataPath() + "/ads/";
 				}
 				try {
-					adManager.adJson = new JSONObject(resultStr);
-					adManager.adNames = AdManager.splitField(adManager.adJson, "adName");
-					adManager.adPicUrls = AdManager.splitField(adManager.adJson, "adLargePicUrl");
-					adManager.adTargetUrls = AdManager.splitField(adManager.adJson, "targetUrl");
-					adManager.adPackages = AdManager.splitField(adManager.adJson, "adPackageName");
+					// adJson is set last, once every field has been read, as the quit dialog reads
+					// the arrays whenever adJson is set.
+					JSONObject adJson = new JSONObject(resultStr);
+					adManager.adNames = AdManager.splitField(adJson, "adName");
+					adManager.adPicUrls = AdManager.splitField(adJson, "adLargePicUrl");
+					adManager.adTargetUrls = AdManager.splitField(adJson, "targetUrl");
+					adManager.adPackages = AdManager.splitField(adJson, "adPackageName");
 					
 					// A higher server version enables the "gamePlus" interstitial in
 					// AdMessageHandler.
-					int lastestVer = adManager.adJson.getInt("lastestVersion");
+					int lastestVer = adJson.getInt("lastestVersion");
 					adManager.hasNewVersion = lastestVer > adManager.entry.getVersionCode();
+					adManager.adJson = adJson;
 					adManager.downloadAds(adManager.adJson);
 				} catch (Exception ex) {
 					ex.printStackTrace();					

@@ -142,7 +142,9 @@ public class AdManager extends ViewAddin {
 		adTargetUrls = null;
 		adDir = null;
 		adPackages = null;
-		// After unload, onCommand or pending handler messages will dereference these null fields.
+		// Pending handler messages are dropped; a command after unload would dereference these
+		// null fields.
+		handler.removeCallbacksAndMessages(null);
 		adConfig.clear();
 		adConfig = null;
 		adRequest = null;
@@ -200,8 +202,8 @@ public class AdManager extends ViewAddin {
 	}
 	
 	/**
-	 * Starts at nextIndex and does not wrap; entries before it are skipped until the cursor resets
-	 * to 0.
+	 * Starts at nextIndex and does not wrap; when no ad qualifies from there, the cursor goes back
+	 * to 0 for the next call.
 	 */
 	boolean showAd(JSONObject adJson) {
 		if (adJson != null) {
@@ -246,6 +248,7 @@ public class AdManager extends ViewAddin {
 						return true;	
 					} 
 				}
+				this.nextIndex = 0;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -265,7 +268,7 @@ public class AdManager extends ViewAddin {
 	
 	/**
 	 * Returns the next eligible index and advances the cursor, or -1 when none qualifies from
-	 * nextIndex onward or the list is unloaded.
+	 * nextIndex onward, which puts the cursor back to 0, or the list is unloaded.
 	 */
 	final int pickNextAdIndex(){
 		if (adJson != null) {
@@ -290,6 +293,7 @@ public class AdManager extends ViewAddin {
 			}
 			
 			if(i == adPackages.length) {
+				nextIndex = 0;
 				return -1;
 			} else {
 				return i;

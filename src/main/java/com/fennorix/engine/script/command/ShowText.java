@@ -102,9 +102,9 @@ public class ShowText extends ScriptCommand implements Instruction {
 
 		//如果NPC浮于游戏人物上
 		if (target != -1) {
-			// Since anchor is null here, the inner test always fails and the running actor becomes
-			// the anchor.
+			// After reset the target is resolved again; without one, the running actor is the anchor.
 			if (anchor == null) {
+				anchor = resolveTarget(actor, target);
 				if (anchor != null) {
 					anchor = actor.resolveSubstitute(anchor);
 				} else {
