@@ -5,11 +5,11 @@ package com.google.android.gms.ads;
 
 public final class AdRequest {
 	/** Id of the emulator as a test device. */
-	public static final String a = "emulator";
+	public static final String DEVICE_ID_EMULATOR = "emulator";
 
 	public static final class Builder {
 		/** Adds a test device. */
-		public Builder b(String deviceId) {
+		public Builder addTestDevice(String deviceId) {
 			return this;
 		}
 

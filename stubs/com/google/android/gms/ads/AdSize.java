@@ -4,6 +4,6 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	/** The standard banner. */
-	public static final AdSize g = new AdSize();
+	/** A banner as wide as the screen. */
+	public static final AdSize SMART_BANNER = new AdSize();
 }

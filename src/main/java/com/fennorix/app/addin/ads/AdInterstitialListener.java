@@ -17,7 +17,7 @@ final class AdInterstitialListener extends AdListener {
 	}
 
 	@Override
-	public final void a(){}
+	public final void onAdClosed(){}
 
 	@Override
 	public final void onAdFailedToLoad(int code) {
@@ -25,7 +25,7 @@ final class AdInterstitialListener extends AdListener {
 	}
 
 	@Override
-	public final void b() { 	
+	public final void onAdLoaded() { 	
 		// Restarts the 5000 ms throttle window.
 		adManager.lastShownTime = System.currentTimeMillis();
 

@@ -89,13 +89,13 @@ public class AdManager extends ViewAddin {
 
 		
 		AdRequest.Builder requestBuilder = new AdRequest.Builder();
-		requestBuilder.b(AdRequest.a);
+		requestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 		adRequest = requestBuilder.build();
 		
 		interstitials = new HashMap(6);
 
-		bannerView = new com.google.android.gms.ads.AdView(entry);
-		bannerView.setAdSize(AdSize.g);
+		bannerView = new AdView(entry);
+		bannerView.setAdSize(AdSize.SMART_BANNER);
 		bannerView.setAdUnitId(adConfig.getProperty("banner_ad_unit_id"));
 		bannerView.loadAd(adRequest);
 		
