@@ -45,15 +45,15 @@ public final class AppEnv {
 			String country = locale.getCountry();
 			language = locale.getLanguage();
 			
-			boolean issupported = false;
+			boolean isSupported = false;
 			for (String s : supportedLanguages) {
 				if (language.equals(s)) {
-					issupported = true;
+					isSupported = true;
 					break;
 				}
 			}
 			
-			if (issupported) {
+			if (isSupported) {
 				// a supported locale is resolved again on every call
 				if (language.equals("zh")) {
 					if (country.equals("CN")) {
@@ -152,17 +152,17 @@ public final class AppEnv {
 					return "error";
 				}
 				
-				ByteArrayInputStream tempIn = new ByteArrayInputStream(data);
-				Properties newdata = new Properties();
-				newdata.load(tempIn);
-				tempIn.close();
+				ByteArrayInputStream configIn = new ByteArrayInputStream(data);
+				Properties config = new Properties();
+				config.load(configIn);
+				configIn.close();
 				
 				serverUrls = new String[4];
-				serverUrls[0] = newdata.getProperty("APPSERVERDOMAIN");
-				serverUrls[1] = newdata.getProperty("GETGOOGLEPLAYURL");
-				serverUrls[2] = newdata.getProperty("GOOGLEPLAYDEFAULTURL");
-				serverUrls[3] = newdata.getProperty("MSGBOARDLOGINURL");
-				newdata.clear();
+				serverUrls[0] = config.getProperty("APPSERVERDOMAIN");
+				serverUrls[1] = config.getProperty("GETGOOGLEPLAYURL");
+				serverUrls[2] = config.getProperty("GOOGLEPLAYDEFAULTURL");
+				serverUrls[3] = config.getProperty("MSGBOARDLOGINURL");
+				config.clear();
 			}
 			return serverUrls[0];
 		} catch(Exception ex) {

@@ -48,36 +48,36 @@ public abstract class Actor extends SceneNode
 	private short stateTable[][];
 	private short stateMasks[];
 	private byte groupTable[];
-	private MotionPath animSequence;
+	private MotionPath motionPath;
 	private int frameIndex;
 	private boolean animFinished;
-	private ActorAi animData;
+	private ActorAi ai;
 	private IntMap replacementMap;
 	private boolean replacedFlags[];
 	private HashMap replacedKeys;
 	private HashMap substituteMap;
 	private Effect effects[];
-	private int pendingValue;
-	private byte pendingCounter;
+	private int tintColor;
+	private byte tintCounter;
 	private boolean ready;
 	private int totalDamage;
 	private int lastDamage;
-	private short limitX;
-	private short limitY;
+	private short hitOffsetX;
+	private short hitOffsetY;
 	private short offsetX;
 	private short offsetY;
-	private int statX;
-	private int bonusValue;
-	private int bonusDamage;
-	private int attackValue;
+	private int drainedTotal;
+	private int manaDrained;
+	private int reflectedTotal;
+	private int lastHeal;
 	private short lastPower;
 	private String name;
-	private int nameId;
+	private int nameColor;
 	private byte nameStyle;
 	private short nameX;
 	private short nameY;
 	private Object tag;
-	private short pendingLevel;
+	private short shakeLevel;
 	private ActionQueue overlay;
 	public short attributes[];
 	public int properties[];
@@ -90,7 +90,7 @@ public abstract class Actor extends SceneNode
 	private CollisionType lastMoveResult;
 	private short speed;
 	private NodeCallback callback;
-	private short pendingEffect;
+	private short pendingState;
 	private int layerIndex;
 	private SceneContext context;
 	public short spriteIndex;
@@ -106,7 +106,7 @@ public abstract class Actor extends SceneNode
 		scratchBox = new CollisionRect();
 		renderCache = new AnimationState(context.getSpriteLibrary());
 		gameData = Game.getInstance().getGameDataAddin();
-		pendingEffect = -1;
+		pendingState = -1;
 		disposed = false;
 	}
 
@@ -175,8 +175,8 @@ public abstract class Actor extends SceneNode
 	}
 
 	private void applyRenderState(Graphics g) {
-		if (pendingValue != -1)
-			g.setTintColor(pendingValue);
+		if (tintColor != -1)
+			g.setTintColor(tintColor);
 		g.setLayer(layerIndex);
 	}
 
@@ -222,7 +222,7 @@ public abstract class Actor extends SceneNode
 		return EngineUtil.hasBit(stateMasks[state], bit);
 	}
 
-	private void clampStat2() {
+	private void clampMana() {
 		if (properties[2] < 0)
 			properties[2] = 0;
 		else if (properties[2] > properties[3])
@@ -256,11 +256,11 @@ public abstract class Actor extends SceneNode
 
 	private void endRender(Graphics g) {
 		// While the counter is negative, the tint stays for later draws. Once it reaches 0, the
-		// next draw clears pendingValue to -1.
-		if (pendingCounter < 0)
-			pendingCounter++;
-		else if (pendingValue != -1)
-			pendingValue = -1;
+		// next draw clears tintColor to -1.
+		if (tintCounter < 0)
+			tintCounter++;
+		else if (tintColor != -1)
+			tintColor = -1;
 		g.setTintColor(-1);
 		g.setLayer(-1);
 	}
@@ -313,9 +313,9 @@ public abstract class Actor extends SceneNode
 		return false;
 	}
 
-	private void updateLevel(short value) {
-		if (value > pendingLevel)
-			pendingLevel = value;
+	private void raiseShakeLevel(short value) {
+		if (value > shakeLevel)
+			shakeLevel = value;
 	}
 
 	private final AnimationSet getAnimationDef(short id) {
@@ -379,24 +379,24 @@ public abstract class Actor extends SceneNode
 	}
 
 	public void reset() {
-		if (pendingEffect != -1) {
-			setState(pendingEffect);
-			pendingEffect = -1;
+		if (pendingState != -1) {
+			setState(pendingState);
+			pendingState = -1;
 		}
 		totalDamage = 0;
 		offsetY = 0;
 		offsetX = 0;
-		statX = 0;
-		bonusDamage = 0;
+		drainedTotal = 0;
+		reflectedTotal = 0;
 		lastMoveResult = CollisionType.None;
-		if (animData != null)
-			animData.reset(this);
-		bonusValue = 0;
+		if (ai != null)
+			ai.reset(this);
+		manaDrained = 0;
 		lastDamage = 0;
-		attackValue = 0;
+		lastHeal = 0;
 		lastPower = 0;
-		limitY = 0x7fff;
-		limitX = 0x7fff;
+		hitOffsetY = 0x7fff;
+		hitOffsetX = 0x7fff;
 	}
 
 	public final boolean hitsGridBox() {
@@ -736,11 +736,11 @@ public abstract class Actor extends SceneNode
 			break;
 
 		case 5:
-			value = limitX;
+			value = hitOffsetX;
 			break;
 
 		case 6:
-			value = limitY;
+			value = hitOffsetY;
 			break;
 
 		case 7:
@@ -752,19 +752,19 @@ public abstract class Actor extends SceneNode
 			break;
 
 		case 9:
-			value = statX;
+			value = drainedTotal;
 			break;
 
 		case 10:
-			value = bonusValue;
+			value = manaDrained;
 			break;
 
 		case 11:
-			value = bonusDamage;
+			value = reflectedTotal;
 			break;
 
 		case 12:
-			value = attackValue;
+			value = lastHeal;
 			break;
 
 		case 13:
@@ -918,9 +918,9 @@ public abstract class Actor extends SceneNode
 	public final void setPending(int value, byte duration, boolean force) {
 		// A running timed tint is not replaced unless force is set. The counter stores minus the
 		// duration and counts up toward 0 once per endRender.
-		if (pendingCounter >= 0 || force) {
-			pendingValue = value;
-			pendingCounter = (byte) -duration;
+		if (tintCounter >= 0 || force) {
+			tintColor = value;
+			tintCounter = (byte) -duration;
 		}
 	}
 
@@ -989,7 +989,7 @@ public abstract class Actor extends SceneNode
 				if (overlay != null)
 					overlay.endDraw(g);
 				if (name != null) {
-					g.setColor(nameId);
+					g.setColor(nameColor);
 					Font font = FontProvider.getFont();
 					font.setStyle(nameStyle);
 					font.setScale(1.0F, 1.0F);
@@ -1119,7 +1119,7 @@ public abstract class Actor extends SceneNode
 					if (canDodge && MathUtil.chance(evade, 10000)) {
 						byte dodgeState = frame.getDodgeState();
 						if (!target.checkFlag(0x40000) && dodgeState != -1 && !target.checkMaskForState(4))
-							target.pendingEffect = dodgeState;
+							target.pendingState = dodgeState;
 						hit = false;
 						break;
 					}
@@ -1153,10 +1153,10 @@ public abstract class Actor extends SceneNode
 						int remaining = target.properties[2] - properties[21];
 						if (drainMana) {
 							if (remaining >= 0)
-								target.bonusValue = properties[21];
+								target.manaDrained = properties[21];
 							else
-								target.bonusValue = target.properties[2];
-							addProperty(2, target.bonusValue, true);
+								target.manaDrained = target.properties[2];
+							addProperty(2, target.manaDrained, true);
 						}
 						target.setProperty(2, remaining, true);
 						setFlag(0x200000);
@@ -1171,7 +1171,7 @@ public abstract class Actor extends SceneNode
 					if (frame.getHitType() == 1) {
 						target.addProperty(0, amount, true);
 						target.setFlag(0x1000000);
-						target.attackValue = amount;
+						target.lastHeal = amount;
 						hit = true;
 						break;
 					}
@@ -1189,16 +1189,16 @@ public abstract class Actor extends SceneNode
 			// get these marks but are not counted in hits.
 			if (attackType == 0 || attackType == 1) {
 				target.setFlag(0x20000);
-				updateLevel(shake);
-				target.updateLevel(shake);
+				raiseShakeLevel(shake);
+				target.raiseShakeLevel(shake);
 				int attackCenterX = attackBox.x + (attackBox.width >> 1);
 				int attackCenterY = attackBox.y + (attackBox.height >> 1);
 				int bodyCenterX = body.x + (body.width >> 1);
 				int bodyCenterY = body.y + (body.height >> 1);
-				// limitX/limitY hold the attack box center minus the body center. For example, 110
-				// - 100 gives 10.
-				target.limitX = (short) (attackCenterX - bodyCenterX);
-				target.limitY = (short) (attackCenterY - bodyCenterY);
+				// hitOffsetX/hitOffsetY hold the attack box center minus the body center. For example,
+				// 110 - 100 gives 10.
+				target.hitOffsetX = (short) (attackCenterX - bodyCenterX);
+				target.hitOffsetY = (short) (attackCenterY - bodyCenterY);
 				if (!invincible)
 					hits++;
 				if (hitListener != null)
@@ -1236,7 +1236,7 @@ public abstract class Actor extends SceneNode
 	}
 
 	public final void setAnimSequence(short group, short index) {
-		animSequence = context.getMotionLibrary().getPaths(group)[index];
+		motionPath = context.getMotionLibrary().getPaths(group)[index];
 		frameIndex = 0;
 		animFinished = false;
 	}
@@ -1284,7 +1284,7 @@ public abstract class Actor extends SceneNode
 			groupTable = context.getGroupTable(animId);
 			stateMasks = context.getStateMasks(animId);
 			stateTable = context.getStateTable(animId);
-			animData = context.getAiProvider().create(animId);
+			ai = context.getAiProvider().create(animId);
 			refreshAnimation(true);
 		}
 		resetMotion();
@@ -1465,13 +1465,13 @@ public abstract class Actor extends SceneNode
 				// example, 2500 with damage 80 gives 20.
 				int drained = (attacker.properties[20] * damage) / 10000;
 				attacker.addProperty(0, drained);
-				attacker.statX = drained + attacker.statX;
+				attacker.drainedTotal = drained + attacker.drainedTotal;
 			}
 			if (canReflect && MathUtil.chance(properties[22], 10000)) {
 				attacker.setFlag(0x800000);
 				int reflected = (properties[23] * damage) / 10000;
 				attacker.addProperty(0, -reflected);
-				attacker.bonusDamage = reflected + attacker.bonusDamage;
+				attacker.reflectedTotal = reflected + attacker.reflectedTotal;
 			}
 		}
 		boolean alive;
@@ -1485,18 +1485,18 @@ public abstract class Actor extends SceneNode
 				// state's mask does not block it. Flag 0x40000 suppresses all of them.
 				if (!checkFlag(0x40000) && hurtState != -1 && hurtState < stateTable.length
 						&& !checkMaskForState(2))
-					pendingEffect = hurtState;
+					pendingState = hurtState;
 			} else {
 				short guardState = (short) frame.getGuardState();
 				if (!checkFlag(0x40000) && guardState != -1 && guardState < stateTable.length
 						&& !checkMaskForState(16))
-					pendingEffect = guardState;
+					pendingState = guardState;
 			}
 			alive = true;
 		} else {
 			short deathState = (short) frame.getDeathState();
 			if (!checkFlag(0x40000) && deathState != -1 && deathState < stateTable.length)
-				pendingEffect = deathState;
+				pendingState = deathState;
 			alive = false;
 		}
 		return alive;
@@ -1524,10 +1524,10 @@ public abstract class Actor extends SceneNode
 		setProperty(index, properties[index] + delta, notify);
 	}
 
-	public void addTipsText(String s, long l, long l1, byte style, short offsetX, short offsetY, short moveX,
+	public void addTipsText(String text, long x, long y, byte style, short width, short height, short moveX,
 			short moveY) {
-		context.getTipsLayer().addTip(attributes[7], attributes[8] + attributes[20], s, l, l1, style, offsetX,
-				offsetY, moveX, moveY);
+		context.getTipsLayer().addTip(attributes[7], attributes[8] + attributes[20], text, x, y, style, width,
+				height, moveX, moveY);
 	}
 
 	public final Rect getBoundsOf(Frame frame) {
@@ -1787,7 +1787,7 @@ public abstract class Actor extends SceneNode
 
 	public void copyFrom(Actor actor) {
 		name = actor.name;
-		nameId = actor.nameId;
+		nameColor = actor.nameColor;
 		nameStyle = actor.nameStyle;
 		nameX = actor.nameX;
 		nameY = actor.nameY;
@@ -1854,8 +1854,8 @@ public abstract class Actor extends SceneNode
 	}
 
 	public final void refreshLinks() {
-		if (animData != null)
-			animData.start(this);
+		if (ai != null)
+			ai.start(this);
 	}
 
 	public final void clearLinks() {
@@ -1864,12 +1864,12 @@ public abstract class Actor extends SceneNode
 	}
 
 	public final short getPendingLevel() {
-		return pendingLevel;
+		return shakeLevel;
 	}
 
 	public final void decayPendingLevel() {
-		if (pendingLevel > 0)
-			pendingLevel--;
+		if (shakeLevel > 0)
+			shakeLevel--;
 	}
 
 	public final AnimationSet getAnimation() {
@@ -1879,7 +1879,7 @@ public abstract class Actor extends SceneNode
 	@Override
 	public void dispose() {
 		super.dispose();
-		animData = null;
+		ai = null;
 		name = null;
 		attributes = null;
 		properties = null;
@@ -2060,9 +2060,9 @@ public abstract class Actor extends SceneNode
 		}
 	}
 
-	public void setName(String s, long l, byte style, short x, short y) {
-		name = EngineUtil.getText(s);
-		nameId = (int) l;
+	public void setName(String text, long color, byte style, short x, short y) {
+		name = EngineUtil.getText(text);
+		nameColor = (int) color;
 		nameStyle = style;
 		nameX = x;
 		nameY = y;
@@ -2095,12 +2095,12 @@ public abstract class Actor extends SceneNode
 			if (notify)
 				onChange(index, value - old);
 			properties[index] = value;
-			clampStat2();
+			clampMana();
 			break;
 
 		case 3:
 			properties[index] = value;
-			clampStat2();
+			clampMana();
 			break;
 
 		case 16:
@@ -2142,11 +2142,11 @@ public abstract class Actor extends SceneNode
 	public abstract byte[][] getFrameTable();
 
 	public final void stepAnimation() {
-		if (animSequence == null)
+		if (motionPath == null)
 			return;
 		animFinished = false;
-		short xOffsets[] = animSequence.getXOffsets();
-		short yOffsets[] = animSequence.getYOffsets();
+		short xOffsets[] = motionPath.getXOffsets();
+		short yOffsets[] = motionPath.getYOffsets();
 		frameIndex++;
 		// The index reaching the last offset marks the path finished. A further step wraps to 1,
 		// so entry 0 is used only by the first step after setAnimSequence.

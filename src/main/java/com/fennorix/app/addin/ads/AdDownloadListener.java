@@ -38,8 +38,8 @@ final class AdDownloadListener implements DownloadListener {
 					
 					// A higher server version enables the "gamePlus" interstitial in
 					// AdMessageHandler.
-					int lastestVer = adJson.getInt("lastestVersion");
-					adManager.hasNewVersion = lastestVer > adManager.entry.getVersionCode();
+					int latestVersion = adJson.getInt("lastestVersion");
+					adManager.hasNewVersion = latestVersion > adManager.entry.getVersionCode();
 					adManager.adJson = adJson;
 					adManager.downloadAds(adManager.adJson);
 				} catch (Exception ex) {

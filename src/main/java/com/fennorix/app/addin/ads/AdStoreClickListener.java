@@ -14,7 +14,7 @@ final class AdStoreClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		String target = adManager.adTargetUrls[adManager.selectedIndex];
 		// Assumes the target URL already has a query string, since "&" is appended.
 		target += ("&referrer=utm_source%3D" + adManager.entry.getPackageName());

@@ -65,10 +65,10 @@ public class GiveItem extends ScriptCommand implements Instruction {
 	@Override
 	public final int execute(Actor actor) {
 
-		Inventory goodsPanel = World.getInventory();
+		Inventory inventory = World.getInventory();
 
 		//保存临时值
-		int tempValue = 0;
+		int itemDelta = 0;
 		
 		// kind 0 is an item, 1 is equipment; other kinds do nothing.
 		switch (kind) {
@@ -76,46 +76,46 @@ public class GiveItem extends ScriptCommand implements Instruction {
 		case 0:{
 			GameRecord[] itemTypes = gameData.getItems();
 			if (itemTypes != null) {
-				Item itemObject = (Item) itemTypes[itemId];
+				Item item = (Item) itemTypes[itemId];
 				
 				switch (op) {
 				// 增加
 				case 0:
-					tempValue = 0 + this.amount;
+					itemDelta = 0 + this.amount;
 					break;
 				// 减少
 				case 4:
-					tempValue = 0 - this.amount;
+					itemDelta = 0 - this.amount;
 					break;
 				// 置值
 				case 1:
 					// Setting a count is expressed as a delta from the current count, because
 					// addGoods only adds.
-					tempValue = this.amount - itemObject.getCount();
+					itemDelta = this.amount - item.getCount();
 					break;
 				// 随机
 				case 3:
-					tempValue = 0 + (int) (Math.random()
+					itemDelta = 0 + (int) (Math.random()
 							* (maxAmount - (amount - 1)) + amount);
 					break;
 				// 随机
 				case 5:
-					tempValue = 0 - (int) (Math.random()
+					itemDelta = 0 - (int) (Math.random()
 							* (maxAmount - (amount - 1)) + amount);
 					break;
 				// 随机
 				case 2:
 					// Random set picks amount..maxAmount, then subtracts the current count; e.g.
 					// range 2..4 with 3 held gives -1, 0 or 1.
-					tempValue = (int) (Math.random() * (maxAmount - (amount - 1)) + amount)
-							- itemObject.getCount();
+					itemDelta = (int) (Math.random() * (maxAmount - (amount - 1)) + amount)
+							- item.getCount();
 					break;
 				default:
 
 				}// end switch
 				
 				// A delta of 0 is still passed on for unknown ops.
-				goodsPanel.addGoods(itemId, tempValue);
+				inventory.addGoods(itemId, itemDelta);
 		
 		
 			}//end if
@@ -128,26 +128,26 @@ public class GiveItem extends ScriptCommand implements Instruction {
 		case 1:{
 	
 			//保存临时值
-			int tempValue1 = 0;
+			int equipmentDelta = 0;
 
 			// Equipment has no set or random-set ops; codes 1 and 2 fall to default and add zero.
 			switch (op) {
 			// 增加
 			case 0:
-				tempValue1 = amount;
+				equipmentDelta = amount;
 				break;
 			// 减少
 			case 4:
-				tempValue1 = -amount;
+				equipmentDelta = -amount;
 				break;
 			// 随机
 			case 3:
 				double random = Math.random();
-				tempValue1 = (int) (random * (maxAmount - (amount - 1)) + amount);
+				equipmentDelta = (int) (random * (maxAmount - (amount - 1)) + amount);
 				break;
 			// 随机
 			case 5:
-				tempValue1 = -(int) (Math.random()
+				equipmentDelta = -(int) (Math.random()
 						* (maxAmount - (amount - 1)) + amount);
 				break;
 			default:
@@ -155,7 +155,7 @@ public class GiveItem extends ScriptCommand implements Instruction {
 			}// end switch
 			
 			//增添数量
-			goodsPanel.addEquipment(itemId, tempValue1);
+			inventory.addEquipment(itemId, equipmentDelta);
 
 			//end case
 		}

@@ -17,7 +17,7 @@ public class SetPage extends ScriptCommand implements Instruction {
 	//状态Id
 	private short pageId;
 	//允许
-	private byte enable;
+	private byte facing;
 
 	/**
 	 * 脚本初始化
@@ -40,7 +40,7 @@ public class SetPage extends ScriptCommand implements Instruction {
 		//状态Id
 		pageId = dis.readShort();
 		//允许
-		enable = dis.readByte();
+		facing = dis.readByte();
 		
 		
 	}// end
@@ -54,10 +54,9 @@ public class SetPage extends ScriptCommand implements Instruction {
 		//切换状态
 		actor.setState(pageId);
 		//设置方向
-		actor.setFacing(enable, false);
+		actor.setFacing(facing, false);
 
-		// Always returns 0; both calls run unconditionally, with enable passed as the direction
-		// argument.
+		// Always returns 0; both calls run unconditionally.
 		return 0;
 	}
 	
