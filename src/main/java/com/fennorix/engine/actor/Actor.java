@@ -12,6 +12,7 @@ import com.fennorix.engine.game.battle.GameData;
 import com.fennorix.engine.game.map.CollisionType;
 import com.fennorix.engine.game.map.GameMap;
 import com.fennorix.engine.game.motion.MotionPath;
+import com.fennorix.engine.game.node.CallbackManager;
 import com.fennorix.engine.game.node.NodeCallback;
 import com.fennorix.engine.game.node.SceneNode;
 import com.fennorix.engine.game.scene.Scene;
@@ -204,7 +205,7 @@ public abstract class Actor extends SceneNode
 			}
 			if (cellCol < 0 || cellCol >= map.getColumns() || cellRow < 0 || cellRow >= map.getRows())
 				continue;
-			byte tile = map.getTile((byte) 2, cellCol, cellRow);
+			byte tile = map.getTile(GameMap.SOLID_LAYER, cellCol, cellRow);
 			// Only tile values 1 and 127 on layer 2 count as solid. On a hit, scratchRect keeps
 			// the blocking cell for the caller.
 			if (tile != 1 && tile != 127)
@@ -420,9 +421,8 @@ public abstract class Actor extends SceneNode
 
 	public final void cacheRender() {
 		short animIndex = attributes[11];
-		AnimationState state = renderCache;
 		if (animation != null && !checkFlag(0x4000) && checkFlag(16))
-			state.update(animation.getAnimations()[animIndex], this);
+			renderCache.update(animation.getAnimations()[animIndex], this);
 	}
 
 	public final boolean isRenderReady() {
@@ -436,7 +436,7 @@ public abstract class Actor extends SceneNode
 	public final boolean respawn() {
 		// Respawn only works with a callback index, while not running and without flag 0x2000. It
 		// reports true only if registering actually started the node.
-		if (attributes[17] >= 0 && !super.isRunning() && !checkFlag(0x2000)) {
+		if (attributes[17] >= 0 && !super.isRunning() && !checkFlag(CallbackManager.TRIGGERED)) {
 			short index = attributes[17];
 			setCallback(level.getCallbacks()[index]);
 			context.getCallbackManager().register(this);
@@ -461,7 +461,7 @@ public abstract class Actor extends SceneNode
 		nextY = startY;
 		boolean checkActors = map.hasFlag(4) && checkFlag(1024);
 		Rect bounds = level.getBounds();
-		byte occupancy = map.getCellValue((byte) 4, startX, startY);
+		byte occupancy = map.getCellValue(GameMap.OCCUPANCY_LAYER, startX, startY);
 		// The occupancy byte is read before the tile is released, so the same value can be written
 		// back at the new cell once the move ends.
 		releaseTile();
@@ -903,7 +903,7 @@ public abstract class Actor extends SceneNode
 			break;
 
 		case 4:
-			applyFacing((byte) (int) (Math.random() * 4.0), resetCache);
+			applyFacing((byte) (Math.random() * SceneContext.FACINGS), resetCache);
 			break;
 
 		case 6:
@@ -993,7 +993,7 @@ public abstract class Actor extends SceneNode
 					Font font = FontProvider.getFont();
 					font.setStyle(nameStyle);
 					font.setScale(1.0F, 1.0F);
-					g.drawString(name, nameX + drawX, nameY + drawY, 17);
+					g.drawString(name, nameX + drawX, nameY + drawY, Graphics.HCENTER | Graphics.ABOVE);
 				}
 			}
 			if (effects != null) {
@@ -1308,7 +1308,7 @@ public abstract class Actor extends SceneNode
 				result = 0;
 			}
 		} else {
-			byte occupancy = map.getCellValue((byte) 4, attributes[7], attributes[8]);
+			byte occupancy = map.getCellValue(GameMap.OCCUPANCY_LAYER, attributes[7], attributes[8]);
 			releaseTile();
 			// Here nextY is the vertical target, which the jump or fall motion must set before
 			// this call. A target outside the map leaves position and result untouched, so the
@@ -1479,7 +1479,7 @@ public abstract class Actor extends SceneNode
 			// Unless forceBreak is set or the attacker's break chance rolls, a surviving target
 			// gets the hurt state and tint. Otherwise it gets the guard state.
 			if (!forceBreak && !MathUtil.chance(attacker.properties[28], 10000)) {
-				short hurtState = (short) frame.getHurtState();
+				short hurtState = frame.getHurtState();
 				setPending(frame.getHitTint(), frame.getHitTintDuration(), true);
 				// Each reaction state is applied only if it is a valid index and the current
 				// state's mask does not block it. Flag 0x40000 suppresses all of them.
@@ -1487,14 +1487,14 @@ public abstract class Actor extends SceneNode
 						&& !checkMaskForState(2))
 					pendingState = hurtState;
 			} else {
-				short guardState = (short) frame.getGuardState();
+				short guardState = frame.getGuardState();
 				if (!checkFlag(0x40000) && guardState != -1 && guardState < stateTable.length
 						&& !checkMaskForState(16))
 					pendingState = guardState;
 			}
 			alive = true;
 		} else {
-			short deathState = (short) frame.getDeathState();
+			short deathState = frame.getDeathState();
 			if (!checkFlag(0x40000) && deathState != -1 && deathState < stateTable.length)
 				pendingState = deathState;
 			alive = false;
@@ -1543,7 +1543,7 @@ public abstract class Actor extends SceneNode
 
 	@Override
 	public final void startJump(int power) {
-		if (!checkFlag(2))
+		if (!checkFlag(AIRBORNE))
 			super.startJump(power);
 	}
 
@@ -1572,7 +1572,7 @@ public abstract class Actor extends SceneNode
 	}
 
 	public final void moveToCell(short x, short y) {
-		byte occupancy = level.getMap().getCellValue((byte) 4, attributes[7], attributes[8]);
+		byte occupancy = level.getMap().getCellValue(GameMap.OCCUPANCY_LAYER, attributes[7], attributes[8]);
 		releaseTile();
 		attributes[7] = x;
 		nextX = x;
@@ -1636,8 +1636,8 @@ public abstract class Actor extends SceneNode
 			releaseTile();
 			break;
 
-		case 2:
-			if (checkFlag(2))
+		case AIRBORNE:
+			if (checkFlag(AIRBORNE))
 				motionPhase = 6;
 			break;
 
@@ -1695,8 +1695,8 @@ public abstract class Actor extends SceneNode
 		double angle = Math.atan2(dy, dx);
 		if (angle < 0.0D)
 			angle += 6.283185307179586D;
-		int stepX = (int) ((double) attributes[15] * Math.cos(angle));
-		int stepY = (int) (Math.sin(angle) * (double) attributes[15]);
+		int stepX = (int) (attributes[15] * Math.cos(angle));
+		int stepY = (int) (Math.sin(angle) * attributes[15]);
 		// When neither remaining distance is longer than one step, the actor snaps to the target.
 		// Otherwise it takes one step on each axis, using speed from attributes[15] split by
 		// angle.
@@ -2051,7 +2051,7 @@ public abstract class Actor extends SceneNode
 			setTileValue((byte) 1);
 			break;
 
-		case 2:
+		case AIRBORNE:
 			onJumpStart();
 			break;
 
@@ -2159,11 +2159,10 @@ public abstract class Actor extends SceneNode
 		short startX = nextX = attributes[7];
 		short startY = nextY = attributes[8];
 		GameMap map = level.getMap();
-		byte occupancy = map.getCellValue((byte) 4, startX, startY);
+		byte occupancy = map.getCellValue(GameMap.OCCUPANCY_LAYER, startX, startY);
 		if (attributes[2] != 100)
 			releaseTile();
-		short currentX = nextX;
-		nextX = (short) (xOffsets[frameIndex] + currentX);
+		nextX += xOffsets[frameIndex];
 		nextY += yOffsets[frameIndex];
 		boolean blocked;
 		if (attributes[2] < 100) {
@@ -2191,7 +2190,7 @@ public abstract class Actor extends SceneNode
 	}
 
 	public final void updateTrigger() {
-		if (callback != null && checkFlag(0x2000))
+		if (callback != null && checkFlag(CallbackManager.TRIGGERED))
 			callback.run(this);
 	}
 

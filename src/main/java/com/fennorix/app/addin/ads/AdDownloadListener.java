@@ -18,10 +18,7 @@ final class AdDownloadListener implements DownloadListener {
 	@Override
 	public final void onResult(int status, String message) {
 		if(status == 1){
-			// Always message here since status is already 1; only a null message is filtered.
-			String resultStr = (status == 1) ? message : null;
-			
-			if (resultStr != null) {
+			if (message != null) {
 				if(AppEnv.isExternalStorageMounted()) {
 					adManager.adDir = AppEnv.getExternalStorageDir() + "/hsgame/data/ads/";
 				} else {
@@ -30,7 +27,7 @@ final class AdDownloadListener implements DownloadListener {
 				try {
 					// adJson is set last, once every field has been read, as the quit dialog reads
 					// the arrays whenever adJson is set.
-					JSONObject adJson = new JSONObject(resultStr);
+					JSONObject adJson = new JSONObject(message);
 					adManager.adNames = AdManager.splitField(adJson, "adName");
 					adManager.adPicUrls = AdManager.splitField(adJson, "adLargePicUrl");
 					adManager.adTargetUrls = AdManager.splitField(adJson, "targetUrl");

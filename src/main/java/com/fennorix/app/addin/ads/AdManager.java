@@ -195,10 +195,8 @@ public class AdManager extends ViewAddin {
 	}
 
 	static String[] splitField(JSONObject adJson, String field) throws JSONException {
-		String str = adJson.getString(field);
 		// Fields are pipe-separated, for example "a|b|c" gives three entries.
-		String[] arr = str.split("\\|");
-		return arr;
+		return adJson.getString(field).split("\\|");
 	}
 	
 	/**

@@ -142,8 +142,7 @@ public class GiveItem extends ScriptCommand implements Instruction {
 				break;
 			// 随机
 			case 3:
-				double random = Math.random();
-				equipmentDelta = (int) (random * (maxAmount - (amount - 1)) + amount);
+				equipmentDelta = (int) (Math.random() * (maxAmount - (amount - 1)) + amount);
 				break;
 			// 随机
 			case 5:

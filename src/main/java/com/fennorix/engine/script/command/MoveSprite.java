@@ -94,7 +94,7 @@ public class MoveSprite extends ScriptCommand implements Instruction {
 			short newY = (short) sprite.customData[ySlot];
 
 			// 设置位置
-			sprite.setPosition((short) newX, (short) newY);
+			sprite.setPosition(newX, newY);
 
 			if (flag) {
 				sprite.setFlag(16);

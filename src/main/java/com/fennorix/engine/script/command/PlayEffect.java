@@ -22,7 +22,7 @@ public class PlayEffect  extends ScriptCommand implements Instruction {
 	private byte arg;
 	
 	//特效组
-	private EffectGroup effects = (EffectGroup) Game.getInstance().getResource(9);
+	private EffectGroup effects = (EffectGroup) Game.getInstance().getResource(Game.EFFECT_GROUP);
 
 	/**
 	 * 脚本初始化

@@ -22,7 +22,7 @@ public class SetSprite extends ScriptCommand implements Instruction {
 	private short index;
 
 	// 动作序列资源
-	private ActionSet actions = (ActionSet) Game.getInstance().getResource(12);
+	private ActionSet actions = (ActionSet) Game.getInstance().getResource(Game.ACTION_SET);
 
 	/**
 	 * 脚本初始化

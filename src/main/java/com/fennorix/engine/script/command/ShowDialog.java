@@ -53,7 +53,7 @@ public class ShowDialog extends ScriptCommand implements Instruction {
 	public final int execute(Actor actor) {
 
 		// 通过文件加载对象
-		DialogManager.getInstance().createDialog((int) dialogId
+		DialogManager.getInstance().createDialog(dialogId
 				+ ".u").showDialog();
 		
 		//可获得游戏实例
