@@ -29,9 +29,9 @@ final class AdInterstitialListener extends AdListener {
 		// Restarts the 5000 ms throttle window.
 		adManager.lastShownTime = System.currentTimeMillis();
 
-		InterstitialAd wrapper = (InterstitialAd)adManager.interstitials.get(adName);
-        if (wrapper.isLoaded()) {
-            wrapper.show();
+		InterstitialAd interstitial = (InterstitialAd)adManager.interstitials.get(adName);
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         }
 	}
 }

@@ -49,7 +49,7 @@ public class AdManager extends ViewAddin {
 	 * Interstitials are requested only when more than 5000 ms have passed since this time.
 	 */
 	long lastShownTime = 0;
-	private boolean configLoaded = false;
+	private boolean prefetchDone = false;
 	
 	/**
 	 * Round-robin cursor into the ad arrays, shared by showAd and pickNextAdIndex.
@@ -190,7 +190,7 @@ public class AdManager extends ViewAddin {
 			}
 			
 			// Set even if a download threw, so showAd may download on demand afterwards.
-			this.configLoaded = true;
+			this.prefetchDone = true;
 		}
 	}
 
@@ -216,7 +216,7 @@ public class AdManager extends ViewAddin {
 						final String picFilename = Downloader.getFileName(adPicUrls[i]);
 						File file = new File(adDir, picFilename);
 						if (!file.exists()) {
-							if (configLoaded){
+							if (prefetchDone){
 								File dir = file.getParentFile();
 								if (!dir.exists()) {
 									dir.mkdirs();

@@ -36,15 +36,15 @@ final class AdMessageHandler implements Handler.Callback {
 			if ((cmd != null) && (adManager.hasNewVersion || !cmd.equals("gamePlus"))) {
 				String adUnitId = adManager.adConfig.getProperty(cmd);
 				if (adUnitId != null) {
-					InterstitialAd adFull = (InterstitialAd) adManager.interstitials.get(cmd);
+					InterstitialAd interstitial = (InterstitialAd) adManager.interstitials.get(cmd);
 					// One InterstitialAd per command, created once and reloaded on each request.
-					if (adFull == null) {
-						adFull = new InterstitialAd(adManager.entry);
-						adManager.interstitials.put(cmd, adFull);
-                        adFull.setAdUnitId(adUnitId);
-                        adFull.setAdListener(new AdInterstitialListener(adManager, cmd));
+					if (interstitial == null) {
+						interstitial = new InterstitialAd(adManager.entry);
+						adManager.interstitials.put(cmd, interstitial);
+                        interstitial.setAdUnitId(adUnitId);
+                        interstitial.setAdListener(new AdInterstitialListener(adManager, cmd));
 					}
-					adFull.loadAd(adManager.adRequest);
+					interstitial.loadAd(adManager.adRequest);
 				}
 			}
 		}
@@ -82,12 +82,12 @@ final class AdMessageHandler implements Handler.Callback {
 						
 						// Layout params exist only after show(), so the height, 70% of screen
 						// height, is set afterwards.
-						ViewGroup.LayoutParams para = view.getLayoutParams();
-						para.height = (int)(adManager.entry.getScreenHeight() * 0.7f);
-						view.setLayoutParams(para);
+						ViewGroup.LayoutParams params = view.getLayoutParams();
+						params.height = (int)(adManager.entry.getScreenHeight() * 0.7f);
+						view.setLayoutParams(params);
 						
-						Window w = dialog.getWindow();
-						w.setGravity(Gravity.CENTER);
+						Window window = dialog.getWindow();
+						window.setGravity(Gravity.CENTER);
 						
 					} catch (Exception ex) {
 						ex.printStackTrace();

@@ -23,10 +23,10 @@ public class HsFullscreenAd extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		try {
-			final String adpicPath = getIntent().getStringExtra("adPic");
+			final String picPath = getIntent().getStringExtra("adPic");
 			// decodeFile yields null for an unreadable path, so the next line throws and the catch
 			// closes the activity.
-			adBitmap = BitmapFactory.decodeFile(adpicPath);
+			adBitmap = BitmapFactory.decodeFile(picPath);
 			
 			if(adBitmap.getWidth() > adBitmap.getHeight()){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -19,7 +19,7 @@ public class SetPosition extends ScriptCommand implements Instruction {
 	//模式
 	private byte mode;
 	//设置位置
-	private short targetX, targetY;
+	private short pathGroup, pathIndex;
 
 	/**
 	 * 脚本初始化
@@ -42,11 +42,12 @@ public class SetPosition extends ScriptCommand implements Instruction {
 	@Override
 	public final void load(DataInputStream dis) throws IOException {
 		
-		// Field order in the stream is target, mode, X, Y; changing it breaks every stored script.
+		// Field order in the stream is target, mode, path group, path index; changing it breaks
+		// every stored script.
 		target = dis.readShort();
 		mode = dis.readByte();
-		targetX = dis.readShort();
-		targetY = dis.readShort();
+		pathGroup = dis.readShort();
+		pathIndex = dis.readShort();
 		
 	}// end
 
@@ -66,13 +67,13 @@ public class SetPosition extends ScriptCommand implements Instruction {
 		// Any mode other than 0 or 1 does nothing and still returns 0.
 		switch (mode) {
 		case 0:
-			actor.setAnimSequence(targetX, targetY);
+			actor.setAnimSequence(pathGroup, pathIndex);
 			break;
 		case 1:
-			// Mode 1 treats targetX and targetY as customData indices and narrows the stored ints
-			// to short.
-			actor.setAnimSequence((short) actor.customData[targetX],
-					(short) actor.customData[targetY]);
+			// Mode 1 treats pathGroup and pathIndex as customData indices and narrows the stored
+			// ints to short.
+			actor.setAnimSequence((short) actor.customData[pathGroup],
+					(short) actor.customData[pathIndex]);
 			break;
 		}// end switch
 		
